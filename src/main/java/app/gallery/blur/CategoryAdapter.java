@@ -1,0 +1,74 @@
+package app.gallery.blur;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.telnonex.photoeditor.pipcamera.R;
+import com.telnonex.photoeditor.pipcamera.ShapeBlurActivity;
+
+/**
+ * Lists the blur categories as icon buttons. The button whose category matches touchImageView's
+ * touch mode shows its selected icon.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public RecyclerView recyclerView;
+
+    public CategoryAdapter(Context context, RecyclerView recyclerView2) {
+        this.context = context;
+        this.recyclerView = recyclerView2;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int region) {
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        return new CategoryHolder(
+                ((LayoutInflater) context.getSystemService("layout_inflater"))
+                        .inflate(R.layout.category_blur, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CategoryHolder imageHolder = (CategoryHolder) viewHolder;
+        // Every bind first loads the normal icon, so a recycled button does not keep a selected
+        // icon.
+        Glide.with(context)
+                .load(ShapeBlurActivity.categoryIcons[position])
+                .fitCenter()
+                .into(imageHolder.button);
+
+        imageHolder.button.setOnClickListener(new CategoryClickListener(CategoryAdapter.this, position));
+
+        // Uses the same reversed mapping as the click listener: position p stands for category 1 -
+        // p.
+        if (ShapeBlurActivity.touchImageView.touchMode == 1 - position) {
+            // This load targets the same button, so it replaces the normal icon requested above.
+            Glide.with(context)
+                    .load(ShapeBlurActivity.categorySelectedIcons[position])
+                    .fitCenter()
+                    .into(imageHolder.button);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return ShapeBlurActivity.categoryIcons.length;
+    }
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+
+        public ImageButton button;
+
+        public CategoryHolder(View view) {
+            super(view);
+            this.button = view.findViewById(R.id.categoryItem);
+        }
+    }
+}

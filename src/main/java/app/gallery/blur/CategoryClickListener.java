@@ -1,0 +1,32 @@
+package app.gallery.blur;
+
+import android.view.View;
+
+import com.telnonex.photoeditor.pipcamera.ShapeBlurActivity;
+
+public class CategoryClickListener implements View.OnClickListener {
+
+    public final CategoryAdapter adapter;
+    public final int position;
+
+    public CategoryClickListener(CategoryAdapter imageAdapter, int pos) {
+        adapter = imageAdapter;
+        position = pos;
+    }
+
+    /**
+     * Position 0 selects category 1 and position 1 selects category 0.
+     */
+    @Override
+    public void onClick(View v) {
+        // Categories are listed in reverse order of their index
+        ShapeBlurActivity.selectedCategory = 1 - position;
+        ShapeBlurActivity.touchImageView.touchMode = ShapeBlurActivity.selectedCategory;
+        ShapeBlurActivity.shapeAdapter.a.b();
+        ShapeBlurActivity.shapeList.c(ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory].length - 1);
+        // -1 matches no shape position, so no shape is marked as selected in the newly chosen
+        // category.
+        ShapeBlurActivity.touchImageView.gridSize = -1;
+        adapter.a.b();
+    }
+}

@@ -1,0 +1,90 @@
+package com.telnonex.photoeditor.pipcamera;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import pip.camera.blur.ui.MagnifierShape;
+
+/**
+ * Draws a circle centred in the view, sized by radiusRatio times DrawImageView.scaleFactor, with
+ * an optional overlay drawn over the base paint.
+ */
+public class MagnifiView extends View {
+    public MagnifierShape shape;
+    public float radiusRatio;
+    public boolean overlayHidden = true;
+
+    public MagnifiView(Context context) {
+        super(context);
+        init();
+    }
+
+    public void init() {
+        this.shape = new MagnifierShape();
+    }
+
+    public void onDraw(Canvas canvas) {
+
+        super.onDraw(canvas);
+
+        int x = getWidth();
+        int y = getHeight();
+
+        // Skips drawing before layout, when a size is still zero.
+        if (x != 0 && y != 0) {
+            float centerX = ((float) x) / 2.0f;
+            float centerY = ((float) y) / 2.0f;
+
+            // Both branches compute the same value, so the radius does not depend on orientation.
+            // For example, ratio 100 and scale 2 give radius 100.
+            float radius = (x > y ? this.radiusRatio * DrawImageView.scaleFactor : this.radiusRatio * DrawImageView.scaleFactor) / 2.0f;
+
+            // Grow the view so that a large circle still fits inside it
+            if (((int) radius) * 2 > 150) {
+
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+
+                // The 40 px margin leaves room around the circle. Radius 100 gives a 240 x 240
+                // view. This requires the parent to be a RelativeLayout, otherwise the cast fails.
+                layoutParams.width = (int) (2.0f * radius) + 40;
+                layoutParams.height = (int) (2.0f * radius) + 40;
+                layoutParams.alignWithParent = true;
+                setLayoutParams(layoutParams);
+            }
+
+            this.shape.path.reset();
+            this.shape.path.addCircle(centerX, centerY, radius, Path.Direction.CCW);
+            canvas.drawPath(this.shape.path, this.shape.basePaint);
+
+            if (!this.overlayHidden) {
+                canvas.drawPath(this.shape.path, this.shape.overlayPaint);
+            }
+        }
+    }
+
+
+    /**
+     * Has no effect; opacity is ignored.
+     */
+    public void setShapeOpacity(float opacity) {
+
+    }
+
+    public void setShapeRadiusRatio(float radius) {
+        this.radiusRatio = radius;
+    }
+
+    public MagnifiView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public MagnifiView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+}

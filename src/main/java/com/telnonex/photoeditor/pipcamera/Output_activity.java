@@ -1,0 +1,134 @@
+package com.telnonex.photoeditor.pipcamera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.h;
+import b.k.a.i;
+import b.k.a.p;
+
+import com.google.android.material.tabs.TabLayout;
+
+import pip.camera.blur.ui.BlurImageFragment;
+import pip.camera.blur.ui.ShapeBlurImageFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts two blur tabs in a ViewPager. The starting tab comes from the "tab" intent extra.
+ */
+public class Output_activity extends h {
+    /**
+     * Static state is shared by all instances and outlives this activity.
+     */
+    public static boolean statusFlag = false;
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+    /**
+     * Holds the last created instance statically so other code can reach it; it keeps that
+     * activity referenced after it is destroyed.
+     */
+    public static Activity activity;
+
+    public TabPagerAdapter tabPagerAdapter;
+    public ImageButton btnBack;
+
+    public class TabPagerAdapter extends p {
+        public ArrayList<Fragment> fragments;
+
+        public ArrayList<String> titles;
+
+        public TabPagerAdapter(i fm) {
+            super(fm);
+            this.fragments = new ArrayList<>();
+            this.titles = new ArrayList<>();
+        }
+
+
+        /**
+         * Page count equals the fragment list size, so fragments and titles must be added in pairs
+         * and in the same order.
+         */
+        public int a() {
+            return this.fragments.size();
+        }
+    }
+
+    public class PageChangeListener implements ViewPager.j {
+        public PageChangeListener() {
+        }
+
+        public void b(int position) {
+
+        }
+        public void a(int state) {
+        }
+        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_output_activity);
+        activity=this;
+
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+
+        Bundle bundle = getIntent().getExtras();
+        // Without extras the first tab is shown. A missing "tab" key also yields 0.
+        int page = bundle!= null ? bundle.getInt("tab") : 0;
+
+        this.btnBack = (ImageButton) findViewById(R.id.btn_back);
+        this.btnBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(Output_activity.this, MainActivity.class);
+                Output_activity.this.startActivity(intent);
+                Output_activity.this.finish();
+            }
+        });
+
+        this.tabPagerAdapter = new TabPagerAdapter(c());
+
+        TabPagerAdapter tabPagerAdapter = this.tabPagerAdapter;
+        // Tab order is fixed: index 0 is "Blur Image", index 1 is "Shape Blur Image". The "tab"
+        // extra indexes into this order.
+        BlurImageFragment blurImageFragment = new BlurImageFragment();
+        tabPagerAdapter.fragments.add(blurImageFragment);
+        tabPagerAdapter.titles.add("Blur Image");
+
+
+        TabPagerAdapter tabPagerAdapter2 = this.tabPagerAdapter;
+        ShapeBlurImageFragment shapeBlurImageFragment = new ShapeBlurImageFragment();
+        tabPagerAdapter2.fragments.add(shapeBlurImageFragment);
+        tabPagerAdapter2.titles.add("Shape Blur Image");
+
+
+
+        // The adapter must be filled before it is attached and before setupWithViewPager, so tabs
+        // are created from the final list.
+        this.viewPager.setAdapter(this.tabPagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // Must follow setAdapter, since the current item is only applied once pages exist.
+        this.viewPager.setCurrentItem(page);
+        this.viewPager.setOnPageChangeListener(new PageChangeListener());
+    }
+
+    public void onResume() {
+
+        // Notifies the adapter on every resume before the superclass call; it needs viewPager set
+        // in onCreate.
+        this.viewPager.getAdapter().b();
+        super.onResume();
+    }
+}
