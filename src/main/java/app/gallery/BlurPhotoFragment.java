@@ -38,7 +38,7 @@ public class BlurPhotoFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Set on every view creation, before the folder is read.
-        Output_activity.instanceReady = true;
+        Output_activity.statusFlag = true;
 
         View inflate = inflater.inflate(R.layout.activity_my__creation1, container, false);
         // paths lives as long as the fragment, so it is cleared here; otherwise a recreated view

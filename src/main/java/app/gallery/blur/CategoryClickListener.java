@@ -22,11 +22,11 @@ public class CategoryClickListener implements View.OnClickListener {
         // Categories are listed in reverse order of their index
         ShapeBlurActivity.selectedCategory = 1 - position;
         ShapeBlurActivity.touchImageView.touchMode = ShapeBlurActivity.selectedCategory;
-        ShapeBlurActivity.shapeAdapter.a.b();
-        ShapeBlurActivity.shapeList.c(ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory].length - 1);
+        ShapeBlurActivity.shapeAdapter.notifyDataSetChanged();
+        ShapeBlurActivity.shapeList.scrollToPosition(ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory].length - 1);
         // -1 matches no shape position, so no shape is marked as selected in the newly chosen
         // category.
         ShapeBlurActivity.touchImageView.gridSize = -1;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.k;
 
 import com.bumptech.glide.Glide;
 import com.telnonex.photoeditor.pipcamera.R;
@@ -58,8 +57,8 @@ public class ShapeAdapter extends RecyclerView.Adapter {
             // The logo layer comes last in the array, so it is drawn above the shape thumbnail.
             shapeHolder.button.setImageDrawable(
                     new LayerDrawable(new Drawable[]{
-                            k.i.a(resources, ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position], null),
-                            k.i.a(resources, R.drawable.pip_logo, null)}));
+                            ResourcesCompat.getDrawable(resources, ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position], null),
+                            ResourcesCompat.getDrawable(resources, R.drawable.pip_logo, null)}));
         }
     }
 

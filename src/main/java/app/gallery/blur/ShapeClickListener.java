@@ -30,10 +30,10 @@ public class ShapeClickListener implements View.OnClickListener {
         // Tapping the already selected shape toggles between the two shaders
         if (ShapeBlurActivity.touchImageView.touchMode == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.touchImageView.gridSize == position) {
             if (ShapeBlurActivity.touchImageView.useDefaultSource) {
-                ShapeBlurActivity.touchImageView.paint.setShader(ShapeBlurActivity.touchImageView.secondaryShader);
+                ShapeBlurActivity.touchImageView.maskPaint.setShader(ShapeBlurActivity.touchImageView.secondaryShader);
                 ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.secondaryBitmap);
             } else {
-                ShapeBlurActivity.touchImageView.paint.setShader(ShapeBlurActivity.touchImageView.primaryShader);
+                ShapeBlurActivity.touchImageView.maskPaint.setShader(ShapeBlurActivity.touchImageView.primaryShader);
                 ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.primaryBitmap);
             }
 
@@ -45,7 +45,7 @@ public class ShapeClickListener implements View.OnClickListener {
         }
 
         // A newly chosen shape always starts on the primary shader and bitmap.
-        ShapeBlurActivity.touchImageView.paint.setShader(ShapeBlurActivity.touchImageView.primaryShader);
+        ShapeBlurActivity.touchImageView.maskPaint.setShader(ShapeBlurActivity.touchImageView.primaryShader);
         ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.primaryBitmap);
 
         ShapeBlurActivity.touchImageView.useDefaultSource = true;
@@ -55,7 +55,7 @@ public class ShapeClickListener implements View.OnClickListener {
         ShapeBlurActivity.touchImageView.gridSize = position;
 
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // Every new shape starts back at the center.
         ShapeBlurActivity.touchImageView.translation.set(ShapeBlurActivity.touchImageView.center);
         ShapeBlurActivity.touchImageView.scaledBitmap = BitmapFactory.decodeResource(adapter.context.getResources(), ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory][position]);
@@ -66,10 +66,10 @@ public class ShapeClickListener implements View.OnClickListener {
         // Starts at the decoded width in pixels, which decodeResource scales to the screen
         // density.
         ShapeBlurActivity.touchImageView.zoomSize = ShapeBlurActivity.touchImageView.scaledBitmap.getWidth();
-        ShapeBlurActivity.touchImageView.rotationAngle = 0.0f;
+        ShapeBlurActivity.touchImageView.currentAngle = 0.0f;
         // A fresh canvas is created on maskBitmap, so later drawing goes to the current mask
         // bitmap.
-        ShapeBlurActivity.touchImageView.bufferCanvas = new Canvas(ShapeBlurActivity.touchImageView.maskBitmap);
+        ShapeBlurActivity.touchImageView.shapeCanvas = new Canvas(ShapeBlurActivity.touchImageView.maskBitmap);
         ShapeBlurActivity.touchImageView.invalidate();
     }
 }

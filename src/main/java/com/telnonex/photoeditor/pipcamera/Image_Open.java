@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.a_2;
-import b.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.z;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.io.File;
  * Shows one saved image and offers share and delete for it. Either the "imageSaveLocation" or the
  * "path" intent extra may be set, or both; every action checks each separately.
  */
-public class Image_Open extends h  {
+public class Image_Open extends AppCompatActivity  {
 
     public LinearLayout shareLayout;
     public LinearLayout deleteLayout;
@@ -139,11 +139,11 @@ public class Image_Open extends h  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image__open);
 
-        a_2 actionBar = f();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.black)));
-        actionBar.a("Blur Photo");
-        actionBar.d(true);
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
+        actionBar.setTitle("Blur Photo");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         this.imageSaveLocation = intent.getStringExtra("imageSaveLocation");

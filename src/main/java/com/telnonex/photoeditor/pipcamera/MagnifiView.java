@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import pip.camera.blur.ui.MagnifierShape;
+import app.gallery.PaintSet;
 
 /**
  * Draws a circle centred in the view, sized by radiusRatio times DrawImageView.scaleFactor, with
  * an optional overlay drawn over the base paint.
  */
 public class MagnifiView extends View {
-    public MagnifierShape shape;
+    public PaintSet shape;
     public float radiusRatio;
     public boolean overlayHidden = true;
 
@@ -24,7 +24,7 @@ public class MagnifiView extends View {
     }
 
     public void init() {
-        this.shape = new MagnifierShape();
+        this.shape = new PaintSet();
     }
 
     public void onDraw(Canvas canvas) {
@@ -58,10 +58,10 @@ public class MagnifiView extends View {
 
             this.shape.path.reset();
             this.shape.path.addCircle(centerX, centerY, radius, Path.Direction.CCW);
-            canvas.drawPath(this.shape.path, this.shape.basePaint);
+            canvas.drawPath(this.shape.path, this.shape.strokePaint);
 
             if (!this.overlayHidden) {
-                canvas.drawPath(this.shape.path, this.shape.overlayPaint);
+                canvas.drawPath(this.shape.path, this.shape.fillPaint);
             }
         }
     }

@@ -6,24 +6,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.h;
-import b.k.a.i;
-import b.k.a.p;
 
 import com.google.android.material.tabs.TabLayout;
 
-import pip.camera.blur.ui.BlurImageFragment;
-import pip.camera.blur.ui.ShapeBlurImageFragment;
+import app.gallery.BlurPhotoFragment;
+import app.gallery.RecentPhotosFragment;
 
 import java.util.ArrayList;
 
 /**
  * Hosts two blur tabs in a ViewPager. The starting tab comes from the "tab" intent extra.
  */
-public class Output_activity extends h {
+public class Output_activity extends AppCompatActivity {
     /**
      * Static state is shared by all instances and outlives this activity.
      */
@@ -41,12 +40,12 @@ public class Output_activity extends h {
     public TabPagerAdapter tabPagerAdapter;
     public ImageButton btnBack;
 
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
 
         public ArrayList<String> titles;
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
             this.fragments = new ArrayList<>();
             this.titles = new ArrayList<>();
@@ -57,21 +56,29 @@ public class Output_activity extends h {
          * Page count equals the fragment list size, so fragments and titles must be added in pairs
          * and in the same order.
          */
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
+        }
+
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
+        }
+
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
     }
 
-    public class PageChangeListener implements ViewPager.j {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         public PageChangeListener() {
         }
 
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
         }
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
     }
@@ -98,18 +105,18 @@ public class Output_activity extends h {
             }
         });
 
-        this.tabPagerAdapter = new TabPagerAdapter(c());
+        this.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         TabPagerAdapter tabPagerAdapter = this.tabPagerAdapter;
         // Tab order is fixed: index 0 is "Blur Image", index 1 is "Shape Blur Image". The "tab"
         // extra indexes into this order.
-        BlurImageFragment blurImageFragment = new BlurImageFragment();
+        BlurPhotoFragment blurImageFragment = new BlurPhotoFragment();
         tabPagerAdapter.fragments.add(blurImageFragment);
         tabPagerAdapter.titles.add("Blur Image");
 
 
         TabPagerAdapter tabPagerAdapter2 = this.tabPagerAdapter;
-        ShapeBlurImageFragment shapeBlurImageFragment = new ShapeBlurImageFragment();
+        RecentPhotosFragment shapeBlurImageFragment = new RecentPhotosFragment();
         tabPagerAdapter2.fragments.add(shapeBlurImageFragment);
         tabPagerAdapter2.titles.add("Shape Blur Image");
 
@@ -128,7 +135,7 @@ public class Output_activity extends h {
 
         // Notifies the adapter on every resume before the superclass call; it needs viewPager set
         // in onCreate.
-        this.viewPager.getAdapter().b();
+        this.viewPager.getAdapter().notifyDataSetChanged();
         super.onResume();
     }
 }

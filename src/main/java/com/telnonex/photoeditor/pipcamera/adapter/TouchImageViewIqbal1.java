@@ -15,21 +15,21 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.a.c_2;
+import com.caverock.androidsvg.SVG;
 
 import com.telnonex.photoeditor.pipcamera.R;
 import com.telnonex.photoeditor.pipcamera.ShapeBlurActivity;
 
-import pip.camera.blur.ui.gesture.RotateGestureDetector;
+import app.gallery.blur.TwoFingerGestureDetector;
 
 /**
  * Image view with a movable, scalable, rotatable shape that masks a bitmap taken from
  * ShapeBlurActivity's static bitmaps. Translation, zoomSize and currentAngle describe the shape in
  * view coordinates.
  */
-public class TouchImageViewIqbal1 extends n {
+public class TouchImageViewIqbal1 extends AppCompatImageView {
 
     public ScaleGestureDetector scaleDetector;
     public Canvas spareCanvas;
@@ -52,7 +52,7 @@ public class TouchImageViewIqbal1 extends n {
     public float currentZoom = 1.0f;
     public int lastSize;
     public Context context;
-    public RotateGestureDetector rotationDetector;
+    public TwoFingerGestureDetector rotationDetector;
     public float baseScale;
     /**
      * Raw resource rendered by createBlurBitmap as the shape outline.
@@ -88,7 +88,7 @@ public class TouchImageViewIqbal1 extends n {
 
         density = context.getResources().getDisplayMetrics().density;
         this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        this.rotationDetector = new RotateGestureDetector(context, new RotationListener());
+        this.rotationDetector = new TwoFingerGestureDetector(context, new RotationListener());
 
         imageMatrix = new Matrix();
         matrixValues = new float[9];
@@ -221,15 +221,15 @@ public class TouchImageViewIqbal1 extends n {
         }
     }
 
-    public class RotationListener extends RotateGestureDetector.SimpleRotateListener {
+    public class RotationListener extends TwoFingerGestureDetector.NoOpTwoFingerListener {
         private RotationListener() {
         }
 
-        public boolean onRotate(RotateGestureDetector detector) {
+        public boolean onTwoFingerEvent(TwoFingerGestureDetector detector) {
 
             // Subtracts the change in angle between the two-finger vectors, converted from radians
             // to degrees.
-            currentAngle -= (float) (((Math.atan2((double) detector.prevDiffY, (double) detector.prevDiffX) - Math.atan2((double) detector.currDiffY, (double) detector.currDiffX)) * 180.0d) / 3.141592653589793d);
+            currentAngle -= (float) (((Math.atan2((double) detector.initialDy, (double) detector.initialDx) - Math.atan2((double) detector.dy, (double) detector.dx)) * 180.0d) / 3.141592653589793d);
             return true;
         }
     }
@@ -257,40 +257,40 @@ public class TouchImageViewIqbal1 extends n {
             TouchImageViewIqbal1.this.scaleDetector.onTouchEvent(event);
 
             // Feed the event to the rotation detector
-            RotateGestureDetector detector = TouchImageViewIqbal1.this.rotationDetector;
+            TwoFingerGestureDetector detector = TouchImageViewIqbal1.this.rotationDetector;
             // Masks out the pointer index so multi-touch actions compare against the plain action
             // codes.
             int action = event.getAction() & 0xff;
-            if (detector.gestureInProgress) {
+            if (detector.inProgress) {
                 if (action == MotionEvent.ACTION_MOVE) {
-                    detector.updateState(event);
+                    detector.recordEvent(event);
                     // A ratio above zero needs both pressures of the same sign. The saved event is
                     // replaced only when the listener accepts the rotation, so rejected steps
                     // still add up against the older event.
-                    if (detector.currPressure / detector.prevPressure > 0.0f && detector.listener.onRotate(detector)) {
-                        detector.previousEvent.recycle();
-                        detector.previousEvent = MotionEvent.obtain(event);
+                    if (detector.pressure / detector.initialPressure > 0.0f && detector.listener.onTwoFingerEvent(detector)) {
+                        detector.initialEvent.recycle();
+                        detector.initialEvent = MotionEvent.obtain(event);
                     }
                 } else if (action == MotionEvent.ACTION_CANCEL) {
-                    detector.resetState();
+                    detector.reset();
                 } else if (action == MotionEvent.ACTION_POINTER_UP) {
-                    detector.updateState(event);
-                    detector.resetState();
+                    detector.recordEvent(event);
+                    detector.reset();
                 }
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
-                detector.resetState();
-                detector.previousEvent = MotionEvent.obtain(event);
-                detector.updateState(event);
+                detector.reset();
+                detector.initialEvent = MotionEvent.obtain(event);
+                detector.recordEvent(event);
                 // A gesture starts only when the fingers are not judged sloppy; otherwise MOVE
                 // events keep checking until they are.
-                detector.sloppyGesture = detector.isSloppyGesture(event);
-                if (!detector.sloppyGesture) {
-                    detector.gestureInProgress = true;
+                detector.active = detector.isEdgeTouch(event);
+                if (!detector.active) {
+                    detector.inProgress = true;
                 }
-            } else if (action == MotionEvent.ACTION_MOVE && detector.sloppyGesture) {
-                detector.sloppyGesture = detector.isSloppyGesture(event);
-                if (!detector.sloppyGesture) {
-                    detector.gestureInProgress = true;
+            } else if (action == MotionEvent.ACTION_MOVE && detector.active) {
+                detector.active = detector.isEdgeTouch(event);
+                if (!detector.active) {
+                    detector.inProgress = true;
                 }
             }
 
@@ -395,7 +395,7 @@ public class TouchImageViewIqbal1 extends n {
             // Converts grid length to pixels using density. The drawing below divides by density
             // again so it stays in grid units.
             int blurLength = (int) (((float) gridLength) * this.density);
-            c_2 blurRender = c_2.a(context, rawBlurRes);
+            SVG blurRender = SVG.getFromResource(context, rawBlurRes);
 
             Bitmap blurBitmap = Bitmap.createBitmap(blurLength, blurLength, Bitmap.Config.ARGB_8888);
 
@@ -405,7 +405,7 @@ public class TouchImageViewIqbal1 extends n {
             canvas.rotate(this.currentAngle, (((float) blurLength) / 2) / this.density, (((float) blurLength) / 2) / this.density);
             // Scales the rendered graphic so its 370-unit span fills the bitmap.
             canvas.scale(((float) blurLength) / (this.density * 370), ((float) blurLength) / (this.density * 370));
-            blurRender.a(canvas);
+            blurRender.renderToCanvas(canvas);
             canvas.restore();
 
             return blurBitmap;
