@@ -126,7 +126,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void viewerSharesThePhoto() throws IOException {
+    public void viewerSharesThePhotoAndGoesUpToTheGallery() throws IOException {
         File file = photo("DSLR Blur", "saved.png", 1_000_000L);
         Image_Open saved = open("imageSaveLocation", file);
         saved.shareLayout.performClick();
