@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
@@ -64,13 +62,13 @@ public class ShapeBlurTest {
 
     /** Lets posted work run, then draws the view once, as a frame on screen would. */
     void frame() {
-        shadowOf(Looper.getMainLooper()).idle();
+        GalleryTest.idle();
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            GalleryTest.idle();
             if (done.getAsBoolean()) {
                 return;
             }
@@ -241,13 +239,13 @@ public class ShapeBlurTest {
         editor.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GalleryTest.idle();
         assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GalleryTest.idle();
         assertTrue(editor.isFinishing());
     }
 
@@ -257,8 +255,7 @@ public class ShapeBlurTest {
         editor.findViewById(R.id.save).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DSLR Blur").listFiles();
         assertEquals(1, saved.length);
-        Intent opened = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Image_Open.class.getName(), opened.getComponent().getClassName());
+        Intent opened = GalleryTest.next(editor, Image_Open.class);
         assertEquals(saved[0].getAbsolutePath(), opened.getStringExtra("imageSaveLocation"));
     }
 }
