@@ -49,6 +49,10 @@ public class BlurPhotoFragment extends Fragment {
         File file = new File(Environment.getExternalStorageDirectory(), "/Blur Photo");
         if (file.isDirectory()) {
             files = file.listFiles();
+            // listFiles gives null when the folder can't be read; the grid then stays empty.
+            if (files == null) {
+                files = new File[0];
+            }
             // Sorted newest first by last-modified time. paths is filled in this order below, and
             // the click listener relies on it to map a grid position back to files.
             Arrays.sort(this.files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

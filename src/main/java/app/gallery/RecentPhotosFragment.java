@@ -30,10 +30,10 @@ public class RecentPhotosFragment extends Fragment {
 
     public File[] files;
     public RecyclerView recyclerView;
-    public static RecentImageAdapter adapter;
+    public RecentImageAdapter adapter;
     /**
-     * Static, so the list and adapter are shared by every instance of this fragment. The latest
-     * view creation replaces them.
+     * Static, so the list is shared by every instance of this fragment. The latest view creation
+     * refills it.
      */
     public static ArrayList<String> paths = new ArrayList<>();
 
@@ -47,6 +47,10 @@ public class RecentPhotosFragment extends Fragment {
         File file = new File(Environment.getExternalStorageDirectory(), "/DSLR Blur");
         if (file.isDirectory()) {
             this.files = file.listFiles();
+            // listFiles gives null when the folder can't be read; the grid then stays empty.
+            if (this.files == null) {
+                this.files = new File[0];
+            }
             // Sorted newest first by last-modified time. paths is filled in this order, and the
             // click listener uses it to map a position back to files.
             Arrays.sort(this.files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

@@ -39,9 +39,9 @@ public abstract class TwoFingerTracker {
         this.bottomLimit = ((float) displayMetrics.heightPixels) - this.edgeSlop;
         float rawX = event.getRawX();
         float rawY = event.getRawY();
-        float x = event.getX() - event.getRawX();
+        float x = event.getRawX() - event.getX();
         float x2 = 1 < event.getPointerCount() ? event.getX(1) + x : 0.0f;
-        float y = event.getY() - event.getRawY();
+        float y = event.getRawY() - event.getY();
         float y2 = 1 < event.getPointerCount() ? event.getY(1) + y : 0.0f;
         boolean z = rawX < this.edgeSlop || rawY < this.edgeSlop || rawX > this.rightLimit || rawY > this.bottomLimit;
         boolean z2 = x2 < this.edgeSlop || y2 < this.edgeSlop || x2 > this.rightLimit || y2 > this.bottomLimit;

@@ -58,7 +58,7 @@ public class Image_Open extends AppCompatActivity  {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Image_Open.this.imagePath)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Image_Open.this, "com.telnonex.photoeditor.pipcamera.provider", new File(Image_Open.this.imagePath)));
                 Image_Open.this.startActivity(Intent.createChooser(share, "Share image using"));
 
             }
@@ -120,6 +120,7 @@ public class Image_Open extends AppCompatActivity  {
             public void onClick(View arg0) {
                 if (file.exists()) {
                     file.delete();
+                    imagedeleteDialog.dismiss();
                     Image_Open.this.finish();
                 }
             }
@@ -197,7 +198,7 @@ public class Image_Open extends AppCompatActivity  {
             if (this.imageSaveLocation !=  null) {
                 share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imageSaveLocation)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.telnonex.photoeditor.pipcamera.provider", new File(this.imageSaveLocation)));
                 startActivity(Intent.createChooser(share, "Share image using"));
             }
 
@@ -205,7 +206,7 @@ public class Image_Open extends AppCompatActivity  {
 
                 share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.telnonex.photoeditor.pipcamera.provider", new File(this.imagePath)));
                 startActivity(Intent.createChooser(share, "Share image using"));
 
             }

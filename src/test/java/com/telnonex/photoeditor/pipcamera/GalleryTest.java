@@ -133,12 +133,14 @@ public class GalleryTest {
         Uri uri = sharedUri(saved);
         assertEquals("content", uri.getScheme());
         assertEquals("com.telnonex.photoeditor.pipcamera.provider", uri.getAuthority());
+        shadowOf(saved).clickMenuItem(R.id.share);
+        assertEquals(uri, sharedUri(saved));
 
         Image_Open listed = open("path", file);
         listed.shareLayout.performClick();
-        assertEquals(Uri.fromFile(file), sharedUri(listed));
+        assertEquals(uri, sharedUri(listed));
         shadowOf(listed).clickMenuItem(R.id.share);
-        assertEquals(Uri.fromFile(file), sharedUri(listed));
+        assertEquals(uri, sharedUri(listed));
 
         shadowOf(listed).clickMenuItem(android.R.id.home);
         assertTrue(listed.isFinishing());

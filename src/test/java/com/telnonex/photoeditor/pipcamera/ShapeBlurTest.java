@@ -60,10 +60,12 @@ public class ShapeBlurTest {
         frame();
     }
 
-    /** Lets posted work run, then draws the view once, as a frame on screen would. */
-    void frame() {
+    /** Lets posted work run, then draws the view once, as a frame on screen would, and returns it. */
+    Bitmap frame() {
         GalleryTest.idle();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -129,6 +131,10 @@ public class ShapeBlurTest {
         tapShape(0);
         assertTrue(sharpAt(100, 150));
         assertFalse(sharpAt(1, 1));
+        // The frame shows the output and asks for no other.
+        int shown = frame().getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        assertTrue(shown == 0xFF000000 || shown == 0xFFFFFFFF);
+        assertFalse(view.isDirty());
         assertTrue(button(ShapeBlurActivity.shapeList, 0).getDrawable() instanceof LayerDrawable);
         assertFalse(button(ShapeBlurActivity.shapeList, 1).getDrawable() instanceof LayerDrawable);
 
@@ -152,7 +158,16 @@ public class ShapeBlurTest {
             coords[i].size = 1;
         }
         time += 20;
-        return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        // Made at the screen position and moved into the view, as the window hands it on.
+        int[] origin = new int[2];
+        view.getLocationOnScreen(origin);
+        for (MotionEvent.PointerCoords at : coords) {
+            at.x += origin[0];
+            at.y += origin[1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        event.offsetLocation(-origin[0], -origin[1]);
+        return event;
     }
 
     static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
@@ -209,7 +224,7 @@ public class ShapeBlurTest {
     }
 
     @Test
-    public void aTurnThatStartsAtTheScreenEdgeWaitsUntilBothFingersAreIn() {
+    public void aTurnWaitsOnlyWhileAFingerIsAtTheScreenEdge() {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 2, 120));
         view.dispatchTouchEvent(event(SECOND_DOWN, 2, 120, 200, 120));
         assertTrue(view.rotationDetector.active);
@@ -220,18 +235,24 @@ public class ShapeBlurTest {
         assertTrue(view.rotationDetector.inProgress);
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 80, 120, 200, 240));
         assertEquals(45, view.currentAngle, 1);
+        view.dispatchTouchEvent(event(SECOND_UP, 80, 120, 200, 240));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 80, 120));
+
+        // The top of the view lies below the action bar, away from the screen's edge.
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 120));
+        view.dispatchTouchEvent(event(SECOND_DOWN, 100, 120, 200, 5));
+        assertTrue(view.rotationDetector.inProgress);
     }
 
     @Test
     public void theBorderDrawsTheShapeOutlineOntoTheOutput() {
         tapShape(0);
-        // The outline is drawn onto the output on screen, at the edge of the circle.
-        Bitmap shown = view.outputBitmap;
+        // The outline is drawn onto the output, at the edge of the circle.
         int top = 150 - (int) (view.zoomSize * view.baseScale * 181 / 370);
-        assertEquals(0xFF000000, shown.getPixel(100, top));
+        assertEquals(0xFF000000, view.outputBitmap.getPixel(100, top));
         ShapeBlurActivity.shapeToggle.setChecked(true);
         frame();
-        assertEquals(0xFFFFFFFF, shown.getPixel(100, top));
+        assertEquals(0xFFFFFFFF, view.outputBitmap.getPixel(100, top));
     }
 
     @Test

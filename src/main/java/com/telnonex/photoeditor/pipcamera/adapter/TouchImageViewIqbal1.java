@@ -125,37 +125,6 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
         super.onDraw(canvas);
 
-        // Reads a static toggle in ShapeBlurActivity, so that activity must have set it before
-        // this view draws.
-        if (ShapeBlurActivity.shapeToggle.isChecked()) {
-
-
-            try {
-
-                context.getResources();
-
-                shapeBitmap = createBlurBitmap(this.blurSourceRes, (int) (zoomSize * baseScale));
-
-                if (shapeBitmap == null) {
-                    return;
-                }
-
-                this.drawMatrix = new Matrix();
-                // Maps the touch point from view to image coordinates by undoing the image matrix
-                // translate (index 2, 5) and scale (index 0, 4), then centres the shape on it.
-                // outputCanvas must already be set, or this throws.
-                drawMatrix.postTranslate(
-                        (translation.x - matrixValues[2]) / matrixValues[0] - ((baseScale * ((float) zoomSize)) / 2.0f),
-                        (translation.y - matrixValues[5]) / matrixValues[4] - ((baseScale * ((float) zoomSize)) / 2.0f));
-
-                outputCanvas.drawBitmap(shapeBitmap, drawMatrix, null);
-            } catch (OutOfMemoryError e) {
-
-                // On low memory the frame is skipped and the masked image is not rebuilt.
-                return;
-            }
-        }
-
         if (ShapeBlurActivity.currentBitmap != null) {
 
             try {
@@ -190,10 +159,43 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
             // first.
             shapeCanvas.drawBitmap(this.scaledBitmap, this.drawMatrix, null);
             outputCanvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, this.maskPaint);
+        }
 
-            if (outputBitmap != null){
-                setImageBitmap(outputBitmap);
+        // Reads a static toggle in ShapeBlurActivity, so that activity must have set it before
+        // this view draws.
+        if (ShapeBlurActivity.shapeToggle.isChecked()) {
+
+
+            try {
+
+                context.getResources();
+
+                shapeBitmap = createBlurBitmap(this.blurSourceRes, (int) (zoomSize * baseScale));
+
+                if (shapeBitmap == null) {
+                    return;
+                }
+
+                this.drawMatrix = new Matrix();
+                // Maps the touch point from view to image coordinates by undoing the image matrix
+                // translate (index 2, 5) and scale (index 0, 4), then centres the shape on it.
+                // outputCanvas must already be set, or this throws.
+                drawMatrix.postTranslate(
+                        (translation.x - matrixValues[2]) / matrixValues[0] - ((baseScale * ((float) zoomSize)) / 2.0f),
+                        (translation.y - matrixValues[5]) / matrixValues[4] - ((baseScale * ((float) zoomSize)) / 2.0f));
+
+                outputCanvas.drawBitmap(shapeBitmap, drawMatrix, null);
+            } catch (OutOfMemoryError e) {
+
+                // On low memory the rest of the frame is skipped and the masked image is not shown.
+                return;
             }
+        }
+
+        if (outputBitmap != null){
+            // Drawn where super.onDraw put the image; setImageBitmap here would invalidate the view
+            // and so redraw it without end.
+            canvas.drawBitmap(outputBitmap, getImageMatrix(), null);
         }
     }
 
