@@ -40,7 +40,7 @@ public class BlurPhotoFragment extends Fragment {
         // Set on every view creation, before the folder is read.
         Output_activity.statusFlag = true;
 
-        View inflate = inflater.inflate(R.layout.activity_my__creation1, container, false);
+        View view = inflater.inflate(R.layout.activity_my__creation1, container, false);
         // paths lives as long as the fragment, so it is cleared here; otherwise a recreated view
         // would list each file twice.
         paths.clear();
@@ -60,13 +60,13 @@ public class BlurPhotoFragment extends Fragment {
                 this.paths.add(this.files[i].getAbsolutePath());
             }
         }
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         // The adapter keeps this same list object rather than a copy, so it always sees the
         // current paths.
         adapter = new ImageAdapter(getActivity(), this.paths);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        return inflate;
+        return view;
     }
 
     /**
@@ -86,7 +86,7 @@ public class BlurPhotoFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int region) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ImageHolder(
                     LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.galleryitem, viewGroup, false));

@@ -14,16 +14,16 @@ public class MediaScanClient implements MediaScannerConnection.MediaScannerConne
     public MediaScannerConnection scanner;
     public String path;
 
-    public MediaScanClient(String str) {
-        this.path = str;
+    public MediaScanClient(String path) {
+        this.path = path;
     }
 
     public void onMediaScannerConnected() {
         this.scanner.scanFile(this.path, null);
     }
 
-    public void onScanCompleted(String str, Uri uri) {
-        if (str.equals(this.path)) {
+    public void onScanCompleted(String scannedPath, Uri uri) {
+        if (scannedPath.equals(this.path)) {
             this.scanner.disconnect();
         }
     }

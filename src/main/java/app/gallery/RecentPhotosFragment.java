@@ -40,7 +40,7 @@ public class RecentPhotosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(R.layout.activity_my__creation1, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.activity_my__creation1, viewGroup, false);
         // Cleared before refilling so a recreated view does not list each file twice.
         paths.clear();
         // If this folder does not exist, paths stays empty and the grid has no items.
@@ -58,12 +58,12 @@ public class RecentPhotosFragment extends Fragment {
                 paths.add(this.files[i].getAbsolutePath());
             }
         }
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         // The adapter keeps this same static list, not a copy.
         adapter = new RecentImageAdapter(getActivity(), paths);
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        return inflate;
+        return view;
     }
 
     /**
@@ -82,7 +82,7 @@ public class RecentPhotosFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int region) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new RecentImageHolder(
                     LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.galleryitem, viewGroup, false));
