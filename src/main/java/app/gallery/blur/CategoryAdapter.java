@@ -21,30 +21,29 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public RecyclerView recyclerView;
 
-    public CategoryAdapter(Context context, RecyclerView recyclerView2) {
+    public CategoryAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int region) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryHolder(
-                ((LayoutInflater) context.getSystemService("layout_inflater"))
+                ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.category_blur, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        CategoryHolder imageHolder = (CategoryHolder) viewHolder;
+        CategoryHolder categoryHolder = (CategoryHolder) viewHolder;
         // Every bind first loads the normal icon, so a recycled button does not keep a selected
         // icon.
         Glide.with(context)
                 .load(ShapeBlurActivity.categoryIcons[position])
                 .fitCenter()
-                .into(imageHolder.button);
+                .into(categoryHolder.button);
 
-        imageHolder.button.setOnClickListener(new CategoryClickListener(CategoryAdapter.this, position));
+        categoryHolder.button.setOnClickListener(new CategoryClickListener(CategoryAdapter.this, position));
 
         // Uses the same reversed mapping as the click listener: position p stands for category 1 -
         // p.
@@ -53,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(ShapeBlurActivity.categorySelectedIcons[position])
                     .fitCenter()
-                    .into(imageHolder.button);
+                    .into(categoryHolder.button);
         }
     }
 

@@ -9,8 +9,8 @@ public class CategoryClickListener implements View.OnClickListener {
     public final CategoryAdapter adapter;
     public final int position;
 
-    public CategoryClickListener(CategoryAdapter imageAdapter, int pos) {
-        adapter = imageAdapter;
+    public CategoryClickListener(CategoryAdapter categoryAdapter, int pos) {
+        adapter = categoryAdapter;
         position = pos;
     }
 

@@ -24,16 +24,15 @@ public class ShapeAdapter extends RecyclerView.Adapter {
     public Context context;
     public RecyclerView recyclerView;
 
-    public ShapeAdapter(Context context, RecyclerView recyclerView2) {
+    public ShapeAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int region) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ShapeHolder(
-                ((LayoutInflater) context.getSystemService("layout_inflater"))
+                ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.shape_blur, viewGroup, false));
     }
 

@@ -16,8 +16,8 @@ public class ShapeClickListener implements View.OnClickListener {
     public final ShapeAdapter adapter;
     public final int position;
 
-    public ShapeClickListener(ShapeAdapter imageAdapter, int pos) {
-        adapter = imageAdapter;
+    public ShapeClickListener(ShapeAdapter shapeAdapter, int pos) {
+        adapter = shapeAdapter;
         position = pos;
     }
 
