@@ -3,12 +3,13 @@ package app.gallery.blur;
 import android.content.Context;
 
 /**
- * Adds a listener and an active flag to the two-finger tracker.
+ * Adds a listener, and a flag for a gesture that waits while a finger is at the screen edge, to
+ * the two-finger tracker.
  */
 public class TwoFingerGestureDetector extends TwoFingerTracker {
 
     public final TwoFingerListener listener;
-    public boolean active;
+    public boolean atEdge;
 
     /**
      * Listener that handles no events and always returns false.
@@ -42,6 +43,6 @@ public class TwoFingerGestureDetector extends TwoFingerTracker {
             previousEvent = null;
         }
         inProgress = false;
-        active = false;
+        atEdge = false;
     }
 }

@@ -39,13 +39,13 @@ public abstract class TwoFingerTracker {
         this.bottomLimit = ((float) displayMetrics.heightPixels) - this.edgeSlop;
         float rawX = event.getRawX();
         float rawY = event.getRawY();
-        float x = event.getRawX() - event.getX();
-        float x2 = 1 < event.getPointerCount() ? event.getX(1) + x : 0.0f;
-        float y = event.getRawY() - event.getY();
-        float y2 = 1 < event.getPointerCount() ? event.getY(1) + y : 0.0f;
-        boolean z = rawX < this.edgeSlop || rawY < this.edgeSlop || rawX > this.rightLimit || rawY > this.bottomLimit;
-        boolean z2 = x2 < this.edgeSlop || y2 < this.edgeSlop || x2 > this.rightLimit || y2 > this.bottomLimit;
-        return (z && z2) || z || z2;
+        float offsetX = event.getRawX() - event.getX();
+        float secondX = 1 < event.getPointerCount() ? event.getX(1) + offsetX : 0.0f;
+        float offsetY = event.getRawY() - event.getY();
+        float secondY = 1 < event.getPointerCount() ? event.getY(1) + offsetY : 0.0f;
+        boolean firstAtEdge = rawX < this.edgeSlop || rawY < this.edgeSlop || rawX > this.rightLimit || rawY > this.bottomLimit;
+        boolean secondAtEdge = secondX < this.edgeSlop || secondY < this.edgeSlop || secondX > this.rightLimit || secondY > this.bottomLimit;
+        return firstAtEdge || secondAtEdge;
     }
 
     /**
@@ -53,7 +53,6 @@ public abstract class TwoFingerTracker {
      * getY(1) fail.
      */
     public void recordEvent(MotionEvent event) {
-        MotionEvent prev = this.initialEvent;
         if (this.previousEvent != null) {
             this.previousEvent.recycle();
             this.previousEvent = null;
@@ -61,22 +60,15 @@ public abstract class TwoFingerTracker {
         // A copy is stored because the system may reuse the passed event after dispatch. The
         // previous copy is recycled first.
         this.previousEvent = MotionEvent.obtain(event);
-        event.getEventTime();
-        prev.getEventTime();
         // Pressure of the pointer that caused the action, for both the current and the initial
         // event.
         this.pressure = event.getPressure(event.getActionIndex());
-        this.initialPressure = prev.getPressure(prev.getActionIndex());
-        MotionEvent motionEvent1 = this.initialEvent;
-        float x = motionEvent1.getX(0);
-        float y = motionEvent1.getY(1) - motionEvent1.getY(0);
+        this.initialPressure = this.initialEvent.getPressure(this.initialEvent.getActionIndex());
         // Both vectors are pointer 1 minus pointer 0. For example, fingers at x 100 and 250 give a
         // dx of 150.
-        this.initialDx = motionEvent1.getX(1) - x;
-        this.initialDy = y;
-        float x2 = event.getX(0);
-        float y2 = event.getY(1) - event.getY(0);
-        this.dx = event.getX(1) - x2;
-        this.dy = y2;
+        this.initialDx = this.initialEvent.getX(1) - this.initialEvent.getX(0);
+        this.initialDy = this.initialEvent.getY(1) - this.initialEvent.getY(0);
+        this.dx = event.getX(1) - event.getX(0);
+        this.dy = event.getY(1) - event.getY(0);
     }
 }

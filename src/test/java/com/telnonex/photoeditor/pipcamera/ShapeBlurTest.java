@@ -227,7 +227,7 @@ public class ShapeBlurTest {
     public void aTurnWaitsOnlyWhileAFingerIsAtTheScreenEdge() {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 2, 120));
         view.dispatchTouchEvent(event(SECOND_DOWN, 2, 120, 200, 120));
-        assertTrue(view.rotationDetector.active);
+        assertTrue(view.rotationDetector.atEdge);
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 2, 120, 200, 60));
         assertEquals(0, view.currentAngle, 0);
 

@@ -285,13 +285,13 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
                 detector.recordEvent(event);
                 // A gesture starts only when the fingers are not judged sloppy; otherwise MOVE
                 // events keep checking until they are.
-                detector.active = detector.isEdgeTouch(event);
-                if (!detector.active) {
+                detector.atEdge = detector.isEdgeTouch(event);
+                if (!detector.atEdge) {
                     detector.inProgress = true;
                 }
-            } else if (action == MotionEvent.ACTION_MOVE && detector.active) {
-                detector.active = detector.isEdgeTouch(event);
-                if (!detector.active) {
+            } else if (action == MotionEvent.ACTION_MOVE && detector.atEdge) {
+                detector.atEdge = detector.isEdgeTouch(event);
+                if (!detector.atEdge) {
                     detector.inProgress = true;
                 }
             }
