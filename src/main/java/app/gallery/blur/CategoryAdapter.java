@@ -14,7 +14,7 @@ import com.telnonex.photoeditor.pipcamera.ShapeBlurActivity;
 
 /**
  * Lists the blur categories as icon buttons. The button whose category matches touchImageView's
- * touch mode shows its selected icon.
+ * shapeCategory shows its selected icon.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         // Uses the same reversed mapping as the click listener: position p stands for category 1 -
         // p.
-        if (ShapeBlurActivity.touchImageView.touchMode == 1 - position) {
+        if (ShapeBlurActivity.touchImageView.shapeCategory == 1 - position) {
             // This load targets the same button, so it replaces the normal icon requested above.
             Glide.with(context)
                     .load(ShapeBlurActivity.categorySelectedIcons[position])

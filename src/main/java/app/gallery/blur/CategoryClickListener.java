@@ -21,12 +21,12 @@ public class CategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Categories are listed in reverse order of their index
         ShapeBlurActivity.selectedCategory = 1 - position;
-        ShapeBlurActivity.touchImageView.touchMode = ShapeBlurActivity.selectedCategory;
+        ShapeBlurActivity.touchImageView.shapeCategory = ShapeBlurActivity.selectedCategory;
         ShapeBlurActivity.shapeAdapter.notifyDataSetChanged();
         ShapeBlurActivity.shapeList.scrollToPosition(ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory].length - 1);
         // -1 matches no shape position, so no shape is marked as selected in the newly chosen
         // category.
-        ShapeBlurActivity.touchImageView.gridSize = -1;
+        ShapeBlurActivity.touchImageView.selectedShapePosition = -1;
         adapter.notifyDataSetChanged();
     }
 }

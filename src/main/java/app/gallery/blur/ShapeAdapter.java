@@ -49,9 +49,9 @@ public class ShapeAdapter extends RecyclerView.Adapter {
         shapeHolder.button.setOnClickListener(new ShapeClickListener(ShapeAdapter.this, position));
 
         // Overlay the logo on the currently selected shape
-        if (ShapeBlurActivity.touchImageView.dragging && ShapeBlurActivity.touchImageView.gridSize == position) {
-            // dragging is set on the first shape tap, so no overlay appears until a shape has been
-            // chosen.
+        if (ShapeBlurActivity.touchImageView.shapeChosen && ShapeBlurActivity.touchImageView.selectedShapePosition == position) {
+            // shapeChosen is set on the first shape tap, so no overlay appears until a shape has
+            // been chosen.
             Resources resources = context.getResources();
             // The logo layer comes last in the array, so it is drawn above the shape thumbnail.
             shapeHolder.button.setImageDrawable(

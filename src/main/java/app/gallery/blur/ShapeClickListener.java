@@ -24,11 +24,11 @@ public class ShapeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShapeBlurActivity.touchImageView.setImageResource(ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory][position]);
-        if (!ShapeBlurActivity.touchImageView.dragging) {
-            ShapeBlurActivity.touchImageView.dragging = true;
+        if (!ShapeBlurActivity.touchImageView.shapeChosen) {
+            ShapeBlurActivity.touchImageView.shapeChosen = true;
         }
         // Tapping the already selected shape toggles between the two shaders
-        if (ShapeBlurActivity.touchImageView.touchMode == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.touchImageView.gridSize == position) {
+        if (ShapeBlurActivity.touchImageView.shapeCategory == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.touchImageView.selectedShapePosition == position) {
             if (ShapeBlurActivity.touchImageView.useDefaultSource) {
                 ShapeBlurActivity.touchImageView.maskPaint.setShader(ShapeBlurActivity.touchImageView.secondaryShader);
                 ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.secondaryBitmap);
@@ -49,10 +49,10 @@ public class ShapeClickListener implements View.OnClickListener {
         ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.primaryBitmap);
 
         ShapeBlurActivity.touchImageView.useDefaultSource = true;
-        ShapeBlurActivity.touchImageView.touchMode = ShapeBlurActivity.selectedCategory;
-        // gridSize now holds the chosen shape's position. ShapeAdapter compares it with each
-        // position to place the logo overlay.
-        ShapeBlurActivity.touchImageView.gridSize = position;
+        ShapeBlurActivity.touchImageView.shapeCategory = ShapeBlurActivity.selectedCategory;
+        // selectedShapePosition now holds the chosen shape's position. ShapeAdapter compares it
+        // with each position to place the logo overlay.
+        ShapeBlurActivity.touchImageView.selectedShapePosition = position;
 
 
         adapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ public class ShapeClickListener implements View.OnClickListener {
         // Decoded a second time and copied to ALPHA_8 so that only the alpha channel remains as
         // the mask. Passing true makes the copy mutable.
         ShapeBlurActivity.touchImageView.sourceBitmap = BitmapFactory.decodeResource(adapter.context.getResources(), ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory][position]).copy(Bitmap.Config.ALPHA_8, true);
-        ShapeBlurActivity.touchImageView.blurSourceRes = ShapeBlurActivity.blurSourceResources[ShapeBlurActivity.selectedCategory][position];
+        ShapeBlurActivity.touchImageView.outlineRes = ShapeBlurActivity.outlineResources[ShapeBlurActivity.selectedCategory][position];
         // Starts at the decoded width in pixels, which decodeResource scales to the screen
         // density.
         ShapeBlurActivity.touchImageView.zoomSize = ShapeBlurActivity.touchImageView.scaledBitmap.getWidth();

@@ -51,7 +51,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
             {R.drawable.mask_circle, R.drawable.mask_square}, {R.drawable.mask_triangle, R.drawable.mask_diamond}};
     public static int[][] shapeThumbnails = {
             {R.drawable.thumb_circle, R.drawable.thumb_square}, {R.drawable.thumb_triangle, R.drawable.thumb_diamond}};
-    public static int[][] blurSourceResources = {{R.raw.b_7, R.raw.b_8}, {R.raw.b_9, R.raw.b_10}};
+    public static int[][] outlineResources = {{R.raw.b_7, R.raw.b_8}, {R.raw.b_9, R.raw.b_10}};
     public static RecyclerView shapeList;
     public static ShapeAdapter shapeAdapter;
     public static CheckBox shapeToggle;
@@ -95,12 +95,12 @@ public class ShapeBlurActivity extends AppCompatActivity {
         touchImageView.outputCanvas = new Canvas();
         touchImageView.maskBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ALPHA_8);
         touchImageView.shapeCanvas = new Canvas(touchImageView.maskBitmap);
-        // The starting shape is the first one, whose outline is the view's starting blurSourceRes;
-        // it stays off screen and unselected (gridSize -1) until a shape is tapped.
+        // The starting shape is the first one, whose outline is the view's starting outlineRes;
+        // it stays off screen and unselected (selectedShapePosition -1) until a shape is tapped.
         touchImageView.scaledBitmap = BitmapFactory.decodeResource(getResources(), shapeResources[0][0]);
         touchImageView.sourceBitmap = touchImageView.scaledBitmap.copy(Bitmap.Config.ALPHA_8, true);
         touchImageView.zoomSize = touchImageView.scaledBitmap.getWidth();
-        touchImageView.gridSize = -1;
+        touchImageView.selectedShapePosition = -1;
         touchImageView.setImageBitmap(currentBitmap);
         // The view fits the photo when it is measured; baseScale is image pixels per view pixel.
         touchImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

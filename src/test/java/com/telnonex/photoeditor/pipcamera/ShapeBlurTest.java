@@ -114,7 +114,7 @@ public class ShapeBlurTest {
         RecyclerView categories = editor.findViewById(R.id.categoryList);
         button(categories, 0).performClick();
         assertEquals(1, ShapeBlurActivity.selectedCategory);
-        assertEquals(1, view.touchMode);
+        assertEquals(1, view.shapeCategory);
         waitFor(() -> centre(button(categories, 0)) == 0xFFFF9800 && centre(button(categories, 1)) == 0xFF757575);
 
         button(categories, 1).performClick();

@@ -38,15 +38,15 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
     public Shader secondaryShader;
 
     public float density;
-    public int gridSize;
+    public int selectedShapePosition;
     public boolean useDefaultSource = true;
-    public boolean dragging = false;
+    public boolean shapeChosen = false;
     /**
      * The -5000 start keeps the shape off screen until the user drags it into view.
      */
     public PointF center = new PointF(-5000.0f, -5000.0f);
     public PointF translation = new PointF(-5000.0f, -5000.0f);
-    public int touchMode = 0;
+    public int shapeCategory = 0;
     public int blurRadius = 6;
     public float currentAngle = 0.0f;
     public float currentZoom = 1.0f;
@@ -55,9 +55,9 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
     public TwoFingerGestureDetector rotationDetector;
     public float baseScale;
     /**
-     * Raw resource rendered by createBlurBitmap as the shape outline.
+     * Raw resource rendered by createOutlineBitmap as the shape outline.
      */
-    public int blurSourceRes = R.raw.b_7;
+    public int outlineRes = R.raw.b_7;
     public int zoomSize;
     public Bitmap sourceBitmap;
     public float[] matrixValues;
@@ -170,7 +170,7 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
                 context.getResources();
 
-                shapeBitmap = createBlurBitmap(this.blurSourceRes, (int) (zoomSize * baseScale));
+                shapeBitmap = createOutlineBitmap(this.outlineRes, (int) (zoomSize * baseScale));
 
                 if (shapeBitmap == null) {
                     return;
@@ -389,28 +389,28 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
     }
 
-    public Bitmap createBlurBitmap(int rawBlurRes, int gridLength) {
+    public Bitmap createOutlineBitmap(int rawOutlineRes, int gridLength) {
 
 
         try {
 
             // Converts grid length to pixels using density. The drawing below divides by density
             // again so it stays in grid units.
-            int blurLength = (int) (((float) gridLength) * this.density);
-            SVG blurRender = SVG.getFromResource(context, rawBlurRes);
+            int outlineLength = (int) (((float) gridLength) * this.density);
+            SVG outlineSvg = SVG.getFromResource(context, rawOutlineRes);
 
-            Bitmap blurBitmap = Bitmap.createBitmap(blurLength, blurLength, Bitmap.Config.ARGB_8888);
+            Bitmap outlineBitmap = Bitmap.createBitmap(outlineLength, outlineLength, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas = new Canvas(blurBitmap);
+            Canvas canvas = new Canvas(outlineBitmap);
 
             canvas.save();
-            canvas.rotate(this.currentAngle, (((float) blurLength) / 2) / this.density, (((float) blurLength) / 2) / this.density);
+            canvas.rotate(this.currentAngle, (((float) outlineLength) / 2) / this.density, (((float) outlineLength) / 2) / this.density);
             // Scales the rendered graphic so its 370-unit span fills the bitmap.
-            canvas.scale(((float) blurLength) / (this.density * 370), ((float) blurLength) / (this.density * 370));
-            blurRender.renderToCanvas(canvas);
+            canvas.scale(((float) outlineLength) / (this.density * 370), ((float) outlineLength) / (this.density * 370));
+            outlineSvg.renderToCanvas(canvas);
             canvas.restore();
 
-            return blurBitmap;
+            return outlineBitmap;
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
