@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -143,7 +142,7 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
                 this.maskBitmap = Bitmap.createBitmap(ShapeBlurActivity.imageWidth, ShapeBlurActivity.imageHeight, Bitmap.Config.ALPHA_8);
                 shapeCanvas.setBitmap(this.maskBitmap);
 
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
 
@@ -152,8 +151,8 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
             // Rotates about the centre of the scaled shape, baseScale x zoomSize square, before
             // moving it under the touch point.
             drawMatrix.postRotate(this.currentAngle, (baseScale * ((float) zoomSize)) / 2.0f, (baseScale * ((float) zoomSize)) / 2.0f);
-            drawMatrix.postTranslate((translation.x - matrixValues[2]) / matrixValues[0] - ((baseScale * ((float) zoomSize)) / 2.0f),
-                    (translation.y - matrixValues[5]) / matrixValues[4] - ((baseScale * ((float) zoomSize)) / 2.0f));
+            drawMatrix.postTranslate((translation.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - ((baseScale * zoomSize) / 2.0f),
+                    (translation.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - ((baseScale * zoomSize) / 2.0f));
 
             // scaledBitmap is only created in onScale, so this needs a pinch to have happened
             // first.
@@ -168,8 +167,6 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
             try {
 
-                context.getResources();
-
                 shapeBitmap = createOutlineBitmap(this.outlineRes, (int) (zoomSize * baseScale));
 
                 if (shapeBitmap == null) {
@@ -181,8 +178,8 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
                 // translate (index 2, 5) and scale (index 0, 4), then centres the shape on it.
                 // outputCanvas must already be set, or this throws.
                 drawMatrix.postTranslate(
-                        (translation.x - matrixValues[2]) / matrixValues[0] - ((baseScale * ((float) zoomSize)) / 2.0f),
-                        (translation.y - matrixValues[5]) / matrixValues[4] - ((baseScale * ((float) zoomSize)) / 2.0f));
+                        (translation.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - ((baseScale * zoomSize) / 2.0f),
+                        (translation.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - ((baseScale * zoomSize) / 2.0f));
 
                 outputCanvas.drawBitmap(shapeBitmap, drawMatrix, null);
             } catch (OutOfMemoryError e) {
@@ -213,9 +210,7 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
         public boolean onScale(ScaleGestureDetector detector) {
 
-            int i = (int) (zoomSize * detector.getScaleFactor());
-
-            zoomSize = i;
+            zoomSize = (int) (zoomSize * detector.getScaleFactor());
             // Clamps the shape side to 100 to 1200 pixels. Example: 1000 x 1.5 gives 1200.
             zoomSize = zoomSize < 100 ? 100 : zoomSize > 1200 ? 1200 : zoomSize;
             scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, zoomSize, zoomSize, true);
@@ -231,7 +226,7 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
 
             // Subtracts the change in angle between the two-finger vectors, converted from radians
             // to degrees.
-            currentAngle -= (float) (((Math.atan2((double) detector.initialDy, (double) detector.initialDx) - Math.atan2((double) detector.dy, (double) detector.dx)) * 180.0d) / 3.141592653589793d);
+            currentAngle -= (float) (((Math.atan2(detector.initialDy, detector.initialDx) - Math.atan2(detector.dy, detector.dx)) * 180.0d) / Math.PI);
             return true;
         }
     }
@@ -314,8 +309,8 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
             }
 
 
-            // Action 1 is ACTION_UP; it clears the anchor so the next drag starts fresh.
-            if (event.getAction() == 1) {
+            // Lifting the last finger clears the anchor so the next drag starts fresh.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 TouchImageViewIqbal1.this.lastTouchPoint = null;
             }
 
@@ -355,14 +350,13 @@ public class TouchImageViewIqbal1 extends AppCompatImageView {
                 float scale = Math.min(sx, sy);
 
                 imageMatrix.setScale(scale, scale);
-                float postTranslateOne = (viewHeight - (height * scale)) / 2;
-                float postTranslateTwo = (viewWidth - (width * scale)) / 2;
+                float offsetY = (viewHeight - (height * scale)) / 2;
+                float offsetX = (viewWidth - (width * scale)) / 2;
 
-                imageMatrix.postTranslate(postTranslateTwo, postTranslateOne);
-                displayWidth = viewWidth - (2 * postTranslateTwo);
-                displayHeight = viewHeight - (2 * postTranslateOne);
+                imageMatrix.postTranslate(offsetX, offsetY);
+                displayWidth = viewWidth - (2 * offsetX);
+                displayHeight = viewHeight - (2 * offsetY);
                 center = new PointF(viewWidth / 2, viewHeight / 2);
-                Rect dst = new Rect((int)postTranslateTwo, (int)postTranslateOne, (int)postTranslateTwo + (int)displayWidth, (int)postTranslateOne + (int)displayHeight);
                 setImageMatrix(imageMatrix);
             }
 
