@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.media.MediaScannerConnection;
@@ -105,7 +106,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         // The view fits the photo when it is measured; baseScale is image pixels per view pixel.
         touchImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                touchImageView.baseScale = 1.0f / touchImageView.matrixValues[0];
+                touchImageView.baseScale = 1.0f / touchImageView.matrixValues[Matrix.MSCALE_X];
             }
         });
 
