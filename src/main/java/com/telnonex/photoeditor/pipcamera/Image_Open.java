@@ -101,26 +101,26 @@ public class Image_Open extends AppCompatActivity  {
      * when the file exists at confirm time; if it is already gone, OK does nothing and the dialog
      * stays open.
      */
-    public void deleteImage(final String imagePathps) {
+    public void deleteImage(final String filePath) {
 
-        final Dialog imagedeleteDialog = new Dialog(this);
-        imagedeleteDialog.setContentView(R.layout.delete_dialog);
+        final Dialog deleteDialog = new Dialog(this);
+        deleteDialog.setContentView(R.layout.delete_dialog);
         // Color 0 is fully transparent, so only the layout's own background shows.
-        imagedeleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back does not dismiss the dialog, but a touch outside it does.
-        imagedeleteDialog.setCancelable(false);
-        imagedeleteDialog.setCanceledOnTouchOutside(true);
-        TextView txtmsg = (TextView) imagedeleteDialog.findViewById(R.id.txtmsg);
-        Button btn_ok = (Button) imagedeleteDialog.findViewById(R.id.btn_ok1);
-        Button btn_cancel = (Button) imagedeleteDialog.findViewById(R.id.btn_cancel1);
+        deleteDialog.setCancelable(false);
+        deleteDialog.setCanceledOnTouchOutside(true);
+        TextView txtmsg = (TextView) deleteDialog.findViewById(R.id.txtmsg);
+        Button btn_ok = (Button) deleteDialog.findViewById(R.id.btn_ok1);
+        Button btn_cancel = (Button) deleteDialog.findViewById(R.id.btn_cancel1);
 
-        final File file = new File(imagePathps);
-        txtmsg.setText(new StringBuilder("Are you sure you want to remove ").append(file.getName()).append(" ?").toString());
+        final File file = new File(filePath);
+        txtmsg.setText("Are you sure you want to remove " + file.getName() + " ?");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (file.exists()) {
                     file.delete();
-                    imagedeleteDialog.dismiss();
+                    deleteDialog.dismiss();
                     Image_Open.this.finish();
                 }
             }
@@ -128,12 +128,12 @@ public class Image_Open extends AppCompatActivity  {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (imagedeleteDialog != null) {
-                    imagedeleteDialog.dismiss();
+                if (deleteDialog != null) {
+                    deleteDialog.dismiss();
                 }
             }
         });
-        imagedeleteDialog.show();
+        deleteDialog.show();
     }
 
     public void onCreate(Bundle savedInstanceState) {
