@@ -107,18 +107,16 @@ public class Output_activity extends AppCompatActivity {
 
         this.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        TabPagerAdapter tabPagerAdapter = this.tabPagerAdapter;
         // Tab order is fixed: index 0 is "Blur Image", index 1 is "Shape Blur Image". The "tab"
         // extra indexes into this order.
         BlurPhotoFragment blurImageFragment = new BlurPhotoFragment();
-        tabPagerAdapter.fragments.add(blurImageFragment);
-        tabPagerAdapter.titles.add("Blur Image");
+        this.tabPagerAdapter.fragments.add(blurImageFragment);
+        this.tabPagerAdapter.titles.add("Blur Image");
 
 
-        TabPagerAdapter tabPagerAdapter2 = this.tabPagerAdapter;
         RecentPhotosFragment shapeBlurImageFragment = new RecentPhotosFragment();
-        tabPagerAdapter2.fragments.add(shapeBlurImageFragment);
-        tabPagerAdapter2.titles.add("Shape Blur Image");
+        this.tabPagerAdapter.fragments.add(shapeBlurImageFragment);
+        this.tabPagerAdapter.titles.add("Shape Blur Image");
 
 
 
