@@ -31,17 +31,17 @@ public class MagnifiView extends View {
 
         super.onDraw(canvas);
 
-        int x = getWidth();
-        int y = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         // Skips drawing before layout, when a size is still zero.
-        if (x != 0 && y != 0) {
-            float centerX = ((float) x) / 2.0f;
-            float centerY = ((float) y) / 2.0f;
+        if (width != 0 && height != 0) {
+            float centerX = ((float) width) / 2.0f;
+            float centerY = ((float) height) / 2.0f;
 
-            // Both branches compute the same value, so the radius does not depend on orientation.
-            // For example, ratio 100 and scale 2 give radius 100.
-            float radius = (x > y ? this.radiusRatio * DrawImageView.scaleFactor : this.radiusRatio * DrawImageView.scaleFactor) / 2.0f;
+            // The radius does not depend on orientation. For example, ratio 100 and scale 2 give
+            // radius 100.
+            float radius = (this.radiusRatio * DrawImageView.scaleFactor) / 2.0f;
 
             // Grow the view so that a large circle still fits inside it
             if (((int) radius) * 2 > 150) {
