@@ -32,6 +32,10 @@ public class Image_Open extends AppCompatActivity  {
     public ImageView imageView;
     public String imageSaveLocation;
     public String imagePath;
+    /**
+     * The authority of the FileProvider in the manifest, through which the photos are shared.
+     */
+    public static final String PROVIDER_AUTHORITY = "com.telnonex.photoeditor.pipcamera.provider";
 
     public class ShareClickListener implements View.OnClickListener {
 
@@ -48,7 +52,7 @@ public class Image_Open extends AppCompatActivity  {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 File imageFileToShare = new File(Image_Open.this.imageSaveLocation);
-                Uri photoURI = FileProvider.getUriForFile(Image_Open.this, "com.telnonex.photoeditor.pipcamera.provider", imageFileToShare);
+                Uri photoURI = FileProvider.getUriForFile(Image_Open.this, PROVIDER_AUTHORITY, imageFileToShare);
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
                 Image_Open.this.startActivity(Intent.createChooser(share, "Share image using"));
             }
@@ -58,7 +62,7 @@ public class Image_Open extends AppCompatActivity  {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Image_Open.this, "com.telnonex.photoeditor.pipcamera.provider", new File(Image_Open.this.imagePath)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Image_Open.this, PROVIDER_AUTHORITY, new File(Image_Open.this.imagePath)));
                 Image_Open.this.startActivity(Intent.createChooser(share, "Share image using"));
 
             }
@@ -198,7 +202,7 @@ public class Image_Open extends AppCompatActivity  {
             if (this.imageSaveLocation !=  null) {
                 share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.telnonex.photoeditor.pipcamera.provider", new File(this.imageSaveLocation)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, new File(this.imageSaveLocation)));
                 startActivity(Intent.createChooser(share, "Share image using"));
             }
 
@@ -206,7 +210,7 @@ public class Image_Open extends AppCompatActivity  {
 
                 share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.telnonex.photoeditor.pipcamera.provider", new File(this.imagePath)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, new File(this.imagePath)));
                 startActivity(Intent.createChooser(share, "Share image using"));
 
             }
